@@ -1,0 +1,7 @@
+package ua.zenvovan.omegaduels.duel;
+
+/**
+ * Представляет одну дуэль.
+ */
+public class Duel {
+}

@@ -1,0 +1,27 @@
+package ua.zenvovan.omegaduels.network.packets;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+import ua.zenvovan.omegaduels.OmegaDuels;
+
+public record C2S_RequestArenaListPacket() {
+
+    public static void encode(C2S_RequestArenaListPacket msg, FriendlyByteBuf buf) {}
+
+    public static C2S_RequestArenaListPacket decode(FriendlyByteBuf buf) { return new C2S_RequestArenaListPacket(); }
+
+    public static class Handler {
+        public static void handle(C2S_RequestArenaListPacket msg, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> {
+                ServerPlayer player = ctx.get().getSender();
+
+                OmegaDuels.proxy.handleRequestArenaList(player);
+            });
+            ctx.get().setPacketHandled(true);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ua.zenvovan.omegaduels.network.packets;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkEvent;
+
+import ua.zenvovan.omegaduels.OmegaDuels;
+
+public class C2S_TournamentDeclinePacket {
+    public static void encode(C2S_TournamentDeclinePacket msg, FriendlyByteBuf buf) {}
+    public static C2S_TournamentDeclinePacket decode(FriendlyByteBuf buf) { return new C2S_TournamentDeclinePacket(); }
+
+    public static class Handler {
+        public static void handle(C2S_TournamentDeclinePacket msg, Supplier<NetworkEvent.Context> ctx) {
+            ctx.get().enqueueWork(() -> {
+                ServerPlayer player = ctx.get().getSender();
+
+                OmegaDuels.proxy.handleTournamentDecline(player);
+            });
+            ctx.get().setPacketHandled(true);
+        }
+    }
+}

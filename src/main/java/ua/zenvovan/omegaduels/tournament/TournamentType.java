@@ -1,0 +1,5 @@
+package ua.zenvovan.omegaduels.tournament;
+
+public enum TournamentType {
+    AUTOMATIC, MANUAL
+}
