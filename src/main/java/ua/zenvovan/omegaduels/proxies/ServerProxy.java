@@ -56,25 +56,32 @@ public class ServerProxy implements IProxy {
     
     // Пустые реализации для всех остальных методов
     @Override
-    public void handleCancelDuel(ServerPlayer player) {}
+    public void handleCancelDuel(ServerPlayer player) { DuelManager.handleCancelDuel(player); }
     @Override
-    public void handlePlayerReady(ServerPlayer player) {}
+    public void handlePlayerReady(ServerPlayer player) { DuelManager.handlePlayerReady(player); }
     @Override
-    public void handleKeybindDuel(ServerPlayer requester, ServerPlayer target) {}
+    public void handleKeybindDuel(ServerPlayer requester, ServerPlayer target) { DuelManager.handleKeybindDuel(requester, target); }
     @Override
-    public void handleUpdateDuelSetting(ServerPlayer player, String settingName, boolean value) {}
+    public void handleUpdateDuelSetting(ServerPlayer player, String settingName, boolean value) { DuelManager.handleUpdateDuelSetting(player, settingName, value); }
     @Override
-    public void handleCancelReady(ServerPlayer player) {}
+    public void handleCancelReady(ServerPlayer player) { DuelManager.handleCancelReady(player); }
     @Override
-    public void handleOpenTournamentGUI(ServerPlayer player) {}
+    public void handleOpenTournamentGUI(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleOpenTournamentGUI(player); }
     @Override
-    public void handleTournamentJoin(ServerPlayer player) {}
+    public void handleTournamentJoin(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleJoin(player); }
     @Override
-    public void handleTournamentDecline(ServerPlayer player) {}
+    public void handleTournamentDecline(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleDecline(player); }
     @Override
-    public void handleRequestArenaList(ServerPlayer player) {}
+    public void handleRequestArenaList(ServerPlayer player) { DuelManager.sendArenaList(player, canSelectArena(player)); }
     @Override
-    public void handleSelectArena(ServerPlayer player, String arenaName) {}
+    public void handleSelectArena(ServerPlayer player, String arenaName) { DuelManager.selectArena(player, arenaName, canSelectArena(player)); }
+
+    // Выбор арены: право omegaduels.arena в LuckPerms; без LuckPerms доступно всем
+    private boolean canSelectArena(ServerPlayer player) {
+        if (luckPermsApi == null) return true;
+        net.luckperms.api.model.user.User user = luckPermsApi.getUserManager().getUser(player.m_20148_());
+        return user != null && user.getCachedData().getPermissionData().checkPermission("omegaduels.arena").asBoolean();
+    }
     @Override
     public void handleShowDuelToast(S2C_ShowDuelToastPacket msg, Supplier<NetworkEvent.Context> ctx) {}
     @Override

@@ -59,7 +59,8 @@ public class DuelPrepScreen extends Screen {
         OVERVIEW,
         SELF_INVENTORY,
         OPPONENT_INVENTORY,
-        SETTINGS
+        SETTINGS,
+        ARENA
     }
     private final String selfName;
     private final UUID opponentUUID;
@@ -128,7 +129,7 @@ public class DuelPrepScreen extends Screen {
         int tabWidth = 130;
         int tabHeight = 20;
         int tabGap = 4;
-        int numTabs = 4;
+        int numTabs = 5;
         int totalTabsHeight = numTabs * tabHeight + (numTabs - 1) * tabGap;
         int tabsStartY = this.topPos + (this.guiHeight - totalTabsHeight) / 2;
 
@@ -141,6 +142,8 @@ public class DuelPrepScreen extends Screen {
         this.m_142416_(new TabButton(this.leftPos + 5, currentTabY, tabWidth, "Инвентарь Соперника", Tab.OPPONENT_INVENTORY));
         currentTabY += tabHeight + tabGap;
         this.m_142416_(new TabButton(this.leftPos + 5, currentTabY, tabWidth, "⚙ Настройки", Tab.SETTINGS));
+        currentTabY += tabHeight + tabGap;
+        this.m_142416_(new TabButton(this.leftPos + 5, currentTabY, tabWidth, "Арены", Tab.ARENA));
 
         this.contentX = this.leftPos + tabWidth + 10;
         this.contentY = this.topPos + 10;
@@ -155,7 +158,7 @@ public class DuelPrepScreen extends Screen {
         settingsY += 27;
 
         int maxVisible = 6;
-        List<String> bannedItems = ServerConfig.BANNED_ITEMS.get();
+        List<? extends String> bannedItems = ServerConfig.BANNED_ITEMS.get();
         boolean needScroll = bannedItems.size() > maxVisible;
         int index = 0;
         for (String entry : bannedItems) {
@@ -169,6 +172,10 @@ public class DuelPrepScreen extends Screen {
             settingButtons.put(itemId, this.m_142416_(new DuelSettingButton(settingsX, settingsY, settingButtonWidth, 22, itemId, displayName)));
             settingsY += 27;
             index++;
+        }
+
+        for (int i = 0; i < arenaData.size(); i++) {
+            arenaButtons.put(arenaData.get(i).name(), this.m_142416_(new ArenaButton(this.contentX + 5, this.contentY + 20 + i * 26, this.contentWidth - 10, 22, arenaData.get(i).name(), arenaData.get(i).isOccupied())));
         }
 
         this.m_142416_(new CustomReadyButton(this.leftPos + 15, this.topPos + this.guiHeight - 35, 150, 20));
@@ -247,6 +254,7 @@ public class DuelPrepScreen extends Screen {
 
     private void updateWidgetVisibility() {
         settingButtons.values().forEach(button -> button.f_93624_ = (currentTab == Tab.SETTINGS));
+        arenaButtons.values().forEach(button -> button.f_93624_ = (currentTab == Tab.ARENA));
     }
 
     public void updateState(DuelSettings settings, boolean isReady, boolean isOpponentReady) {
@@ -284,6 +292,7 @@ public class DuelPrepScreen extends Screen {
             case SETTINGS -> {
                 guiGraphics.m_280653_(this.f_96547_, Component.m_237113_("Настройки дуэли").m_130940_(ChatFormatting.WHITE), this.contentX + this.contentWidth / 2, this.contentY, 0xFFFFFF);
             }
+            case ARENA -> renderArenaTab(guiGraphics, mouseX, mouseY);
         }
 
         this.f_169369_.stream()
@@ -303,21 +312,6 @@ public class DuelPrepScreen extends Screen {
             guiGraphics.m_280653_(this.f_96547_, Component.m_237113_("Нет доступных арен."), this.contentX + this.contentWidth / 2, this.contentY + this.contentHeight / 2, 0xFFFFFF);
             return;
         }
-
-        int arenaItemHeight = 22;
-        int maxVisibleArenas = (this.contentHeight - 20) / (arenaItemHeight + 4);
-        guiGraphics.m_280588_(contentX, contentY + 20, contentX + contentWidth, contentY + contentHeight);
-        int itemY = this.contentY + 20;
-        for (int i = 0; i < arenaData.size(); i++) {
-            S2C_ArenaListPacket.ArenaInfo arenaInfo = arenaData.get(i);
-            int itemX = this.contentX + 5;
-            guiGraphics.m_280509_(itemX, itemY + i * arenaItemHeight, itemX + this.contentWidth - 10, itemY + (i + 1) * arenaItemHeight, 0x40000000);
-            guiGraphics.m_280430_(this.f_96547_, Component.m_237113_(arenaInfo.name()).m_130940_(ChatFormatting.WHITE), itemX + 5, itemY + 4 + i * arenaItemHeight, 0xFFFFFF);
-            Component statusText = arenaInfo.isOccupied() ? Component.m_237113_("Занята").m_130940_(ChatFormatting.RED) : Component.m_237113_("Свободна").m_130940_(ChatFormatting.GREEN);
-            guiGraphics.m_280430_(this.f_96547_, statusText, itemX + 100, itemY + 4 + i * arenaItemHeight, 0xFFFFFF);
-            itemY += 4;
-        }
-        guiGraphics.m_280618_();
     }
 
     private void renderCountdown(GuiGraphics guiGraphics) {

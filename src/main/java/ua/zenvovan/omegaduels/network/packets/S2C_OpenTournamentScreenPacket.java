@@ -10,7 +10,7 @@ import ua.zenvovan.omegaduels.OmegaDuels;
 public class S2C_OpenTournamentScreenPacket {
     private final S2C_TournamentUpdatePacket data;
 
-    private S2C_OpenTournamentScreenPacket(S2C_TournamentUpdatePacket data) {
+    public S2C_OpenTournamentScreenPacket(S2C_TournamentUpdatePacket data) {
         this.data = data;
     }
 

@@ -23,7 +23,7 @@ public final class S2C_TournamentRoundUpdatePacket {
     }
 
     // Фабрика, создающая пакет из списка пар
-    private static S2C_TournamentRoundUpdatePacket createFromMatchups(int roundIndex, List<Matchup> matchups) {
+    public static S2C_TournamentRoundUpdatePacket createFromMatchups(int roundIndex, List<Matchup> matchups) {
         return new S2C_TournamentRoundUpdatePacket(roundIndex, matchups);
     }
 

@@ -23,7 +23,7 @@ public class S2C_TournamentUpdatePacket {
     private final String kitName;
     private final List<ItemStack> kitItems;
 
-    private S2C_TournamentUpdatePacket(TournamentState state, List<ParticipantInfo> participants, BracketInfo bracketInfo, String kitName, List<ItemStack> kitItems) {
+    public S2C_TournamentUpdatePacket(TournamentState state, List<ParticipantInfo> participants, BracketInfo bracketInfo, String kitName, List<ItemStack> kitItems) {
         this.state = state;
         this.participants = participants;
         this.bracketInfo = bracketInfo;

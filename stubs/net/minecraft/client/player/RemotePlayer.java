@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's RemotePlayer: another player as a client sees him; not the real Minecraft class.
+package net.minecraft.client.player;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public class RemotePlayer extends AbstractClientPlayer {
+    public RemotePlayer(ClientLevel level, GameProfile profile) { super(level, profile); }
+}
