@@ -33,6 +33,8 @@ class StartTest {
             for (String side : List.of("server", "Alice")) {
                 Object value = get(game.loader(side), "ua.zenvovan.omegaduels.config.ServerConfig", "BANNED_ITEMS");
                 assertEquals(List.of("minecraft:bow;Луки"), value.getClass().getMethod("get").invoke(value), side);
+                Object channel = get(game.loader(side), "ua.zenvovan.omegaduels.network.PacketHandler", "INSTANCE");
+                assertEquals(24, channel.getClass().getMethod("messageCount").invoke(channel), side);
             }
             String defaults = Files.readString(config);
             assertTrue(defaults.contains("defaultElo = 1000") && defaults.contains("#Default Elo rating for new players."), defaults);
