@@ -49,6 +49,7 @@ public final class ClientHost {
     private final String name;
     private final Minecraft mc;
     private final ClientPacketListener connection;
+    private final Link link;
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private volatile boolean running = true;
     private Thread mainThread;
@@ -60,7 +61,7 @@ public final class ClientHost {
         FMLEnvironment.dist = Dist.CLIENT;
         mc = new Minecraft();
         ModLoader.load();
-        Link link = new Link(new Socket(InetAddress.getLoopbackAddress(), port), frame -> execute(() -> receive(frame)), () -> {
+        link = new Link(new Socket(InetAddress.getLoopbackAddress(), port), frame -> execute(() -> receive(frame)), () -> {
             Log.print("Disconnected");
             running = false;
         });
@@ -75,7 +76,7 @@ public final class ClientHost {
         main.setDaemon(true);
         main.start();
         Consumer<String> console = line -> host.execute(() -> host.act(line));
-        Runnable stop = () -> host.running = false;
+        Runnable stop = host::quit;
         return Map.of("console", console, "stop", stop);
     }
 
@@ -209,6 +210,7 @@ public final class ClientHost {
                 mc.f_91080_.m_7979_(mouseX, mouseY, 0, mouseX - fromX, mouseY - fromY);
                 mc.f_91080_.m_6348_(mouseX, mouseY, 0);
             }
+            case "quit" -> quit();
             case "screen" -> {
                 renderFrame();
                 Log.print("screen: " + (mc.f_91080_ == null ? "none" : mc.f_91080_.getClass().getSimpleName()));
@@ -216,6 +218,12 @@ public final class ClientHost {
             }
             default -> Log.print("Unknown action: " + line);
         }
+    }
+
+    /** Leaves the server, as closing the game does. */
+    private void quit() {
+        running = false;
+        link.close();
     }
 
     private void move(String x, String y) {

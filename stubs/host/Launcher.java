@@ -2,7 +2,7 @@
 // each side in its own class loader (so each has its own OmegaDuels.proxy, as in the game), and reads a console:
 //   server <command>        a console command of the server (give, op, list, say, stop, title, or the mod's commands)
 //   <player> <action>       look <other>|none, key <G|Y|N|V|ESC>, /<command>, attack <other>, click <x> <y>,
-//                           scroll <x> <y> <delta>, drag <x1> <y1> <x2> <y2>, esc, screen, overlay <text>
+//                           scroll <x> <y> <delta>, drag <x1> <y1> <x2> <y2>, esc, screen, overlay <text>, quit
 //   wait <seconds>          let the sides run
 //   stop                    stop everything (so does the end of the input)
 // Settings (system properties): omegaduels.port (default 25565, 0 for any free port), omegaduels.dir (the server's
