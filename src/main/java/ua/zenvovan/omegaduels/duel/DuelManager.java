@@ -228,8 +228,9 @@ public class DuelManager {
                 continue;
             }
             if (ticks % 20 == 0) {
-                send(duel.getPlayer1(), new S2C_ShowCountdownPacket(String.valueOf(ticks / 20), 20));
-                send(duel.getPlayer2(), new S2C_ShowCountdownPacket(String.valueOf(ticks / 20), 20));
+                // 30 тиков: цифра держится, пока не придёт следующая (крестик не мигает)
+                send(duel.getPlayer1(), new S2C_ShowCountdownPacket(String.valueOf(ticks / 20), 30));
+                send(duel.getPlayer2(), new S2C_ShowCountdownPacket(String.valueOf(ticks / 20), 30));
             }
             duel.setCountdownTicks(ticks - 1);
         }
