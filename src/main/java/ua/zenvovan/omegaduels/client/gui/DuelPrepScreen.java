@@ -323,7 +323,7 @@ public class DuelPrepScreen extends Screen {
         else if (timeElapsed > countdownDuration - fadeOutTime) alpha = 1.0f - (float) (timeElapsed - (countdownDuration - fadeOutTime)) / fadeOutTime;
         else alpha = 1.0f;
         alpha = Mth.m_14036_(alpha, 0.0f, 1.0f);
-        if (alpha <= 0) { countdownTitle = ""; return; }
+        if (alpha <= 0 && timeElapsed > fadeInTime) { countdownTitle = ""; return; }
         int color = ((int) (alpha * 255) << 24) | 0xFFFFFF;
         guiGraphics.m_280653_(this.f_96547_, Component.m_237113_(countdownTitle), this.leftPos + guiWidth - 30, this.topPos + guiHeight - 30, color);
     }
