@@ -235,7 +235,7 @@ public final class ClientHost {
     private void press(int key) {
         if (mc.f_91080_ != null) mc.f_91080_.m_7933_(key, 0, 0);
         else KeyMapping.click(key);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, 1));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key));
     }
 
     private static int keyCode(String key) {

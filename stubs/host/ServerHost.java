@@ -53,7 +53,7 @@ public final class ServerHost {
         FMLEnvironment.dist = net.minecraftforge.api.distmarker.Dist.DEDICATED_SERVER;
         FMLPaths.setGameDir(dir);
         ModLoader.load();
-        server = new MinecraftServer(dir);
+        server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             if (config.getType() != ModConfig.Type.SERVER) continue;
@@ -158,7 +158,8 @@ public final class ServerHost {
     /** Sends each player his inventory when it changed since the last tick. */
     private void syncInventories() {
         for (ServerPlayer player : server.m_6846_().m_11314_()) {
-            String now = player.describe().substring(player.describe().indexOf(" inventory:"));
+            String described = player.describe();
+            String now = described.substring(described.indexOf(" inventory:"));
             if (now.equals(sentInventories.put(player, now))) continue;
             FriendlyByteBuf frame = Link.frame(Link.INVENTORY);
             for (int i = 0; i < player.m_150109_().m_6643_(); i++) frame.m_130055_(player.m_150109_().m_8020_(i));

@@ -14,13 +14,11 @@ public class KeyMapping {
 
     private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -38,6 +36,4 @@ public class KeyMapping {
     public Component m_90863_() { return Component.m_237113_(String.valueOf((char) key)); }
 
     public String getName() { return name; }
-
-    public String getCategory() { return category; }
 }

@@ -36,10 +36,6 @@ public class FriendlyByteBuf {
     public int readInt() { return source.readInt(); }
     public FriendlyByteBuf writeByte(int value) { source.writeByte(value); return this; }
     public byte readByte() { return source.readByte(); }
-    public FriendlyByteBuf writeFloat(float value) { source.writeFloat(value); return this; }
-    public float readFloat() { return source.readFloat(); }
-    public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
-    public double readDouble() { return source.readDouble(); }
 
     public FriendlyByteBuf m_130070_(String value) {
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);

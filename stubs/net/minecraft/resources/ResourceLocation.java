@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ResourceLocation (namespace:path id); not the real Minecraft class.
 package net.minecraft.resources;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
@@ -19,15 +19,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     private static boolean valid(String s, String regex) { return s.matches(regex); }
 
-    public static ResourceLocation m_135820_(String id) {
-        try { return new ResourceLocation(id); } catch (IllegalArgumentException e) { return null; }
-    }
-
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
 
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return toString().hashCode(); }
-    @Override public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

@@ -2,7 +2,6 @@
 // 20 times a second (TickEvent.ServerTickEvent START and END around the queued work). Not the real Minecraft class.
 package net.minecraft.server;
 
-import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -18,7 +17,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer implements Executor {
-    private final Path serverDirectory;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
@@ -26,18 +24,15 @@ public class MinecraftServer implements Executor {
     private volatile boolean running = true;
     private Thread mainThread;
 
-    public MinecraftServer(Path serverDirectory) {
-        this.serverDirectory = serverDirectory;
+    public MinecraftServer() {
         for (ResourceKey<Level> key : java.util.List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) levels.put(key, new ServerLevel(this, key));
     }
 
-    public Path getServerDirectory() { return serverDirectory; }
     public PlayerList m_6846_() { return playerList; }
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public Commands m_129892_() { return commands; }
     public CommandSourceStack m_129893_() { return new CommandSourceStack(this, null, 4); }
-    public boolean isRunning() { return running; }
 
     /** Runs the task on the main thread: now when called there, else at the next tick. */
     @Override

@@ -45,8 +45,6 @@ public class ForgeConfigSpec {
 
     public String toText() { return TomlFormat.instance().createWriter().writeToString(loaded); }
 
-    public boolean isLoaded() { return loaded != null; }
-
     private boolean correct(CommentedConfig config) {
         boolean changed = false;
         for (String[] section : sectionComments) {

@@ -10,8 +10,6 @@ public class LazyOptional<T> {
 
     private LazyOptional(Supplier<T> supplier) { this.supplier = supplier; }
 
-    public static <T> LazyOptional<T> of(Supplier<T> supplier) { return new LazyOptional<>(supplier); }
-
     @SuppressWarnings("unchecked")
     public static <T> LazyOptional<T> empty() { return (LazyOptional<T>) EMPTY; }
 
