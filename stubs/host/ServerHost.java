@@ -197,7 +197,7 @@ public final class ServerHost {
             String item = StringArgumentType.getString(ctx, "item");
             int brace = item.indexOf('{');
             ItemStack stack = new ItemStack(BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(brace < 0 ? item : item.substring(0, brace))),
-                    ctx.getSource() == null ? 1 : count(ctx));
+                    count(ctx));
             if (brace >= 0) stack.m_41751_(TagParser.m_129359_(item.substring(brace)));
             String given = stack.toString();
             player.m_150109_().m_36054_(stack);

@@ -74,13 +74,8 @@ public class DuelManager {
     }
 
     public static int acceptDuel(ServerPlayer target, String requesterName) {
-        ServerPlayer requester = target.m_20194_().m_6846_().m_11255_(requesterName);
-        DuelRequest request = requester == null ? null : findRequest(requester.m_20148_(), target.m_20148_());
-        if (request == null || request.isExpired()) {
-            tell(target, "Нет действующего вызова от " + requesterName + ".", ChatFormatting.RED);
-            return 0;
-        }
-        requests.remove(request);
+        ServerPlayer requester = takeRequest(target, requesterName);
+        if (requester == null) return 0;
         if (isBusy(requester.m_20148_()) || isBusy(target.m_20148_())) {
             tell(target, "Дуэль невозможна: один из игроков занят.", ChatFormatting.RED);
             return 0;
@@ -96,13 +91,8 @@ public class DuelManager {
     }
 
     public static int declineDuel(ServerPlayer target, String requesterName) {
-        ServerPlayer requester = target.m_20194_().m_6846_().m_11255_(requesterName);
-        DuelRequest request = requester == null ? null : findRequest(requester.m_20148_(), target.m_20148_());
-        if (request == null || request.isExpired()) {
-            tell(target, "Нет действующего вызова от " + requesterName + ".", ChatFormatting.RED);
-            return 0;
-        }
-        requests.remove(request);
+        ServerPlayer requester = takeRequest(target, requesterName);
+        if (requester == null) return 0;
         tell(requester, target.m_6302_() + " отклонил ваш вызов на дуэль.", ChatFormatting.YELLOW);
         tell(target, "Вы отклонили вызов от " + requester.m_6302_() + ".", ChatFormatting.YELLOW);
         return 1;
@@ -346,6 +336,18 @@ public class DuelManager {
             });
         });
         return curios;
+    }
+
+    // Снимает действующий вызов от requesterName к target; без него target узнаёт об этом, и ответ — null
+    private static ServerPlayer takeRequest(ServerPlayer target, String requesterName) {
+        ServerPlayer requester = target.m_20194_().m_6846_().m_11255_(requesterName);
+        DuelRequest request = requester == null ? null : findRequest(requester.m_20148_(), target.m_20148_());
+        if (request == null || request.isExpired()) {
+            tell(target, "Нет действующего вызова от " + requesterName + ".", ChatFormatting.RED);
+            return null;
+        }
+        requests.remove(request);
+        return requester;
     }
 
     private static DuelRequest findRequest(UUID requesterId, UUID targetId) {
