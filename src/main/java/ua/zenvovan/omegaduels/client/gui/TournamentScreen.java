@@ -60,6 +60,7 @@ public class TournamentScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        this.m_169413_();
         this.guiWidth = 600;
         this.guiHeight = 340;
 
