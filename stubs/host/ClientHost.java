@@ -5,10 +5,8 @@ package host;
 
 import java.net.InetAddress;
 import java.net.Socket;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.BitSet;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,11 +22,8 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.commands.arguments.ArgumentSignatures;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.LastSeenMessages;
-import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -177,8 +172,7 @@ public final class ClientHost {
     private void act(String line) {
         String[] words = line.trim().split("\\s+");
         switch (line.startsWith("/") ? "/" : words[0]) {
-            case "/" -> connection.m_104955_(new ServerboundChatCommandPacket(line.substring(1), Instant.now(), 0L, ArgumentSignatures.f_240907_,
-                    new LastSeenMessages.Update(0, new BitSet())));
+            case "/" -> connection.m_246623_(line.substring(1));
             case "look" -> {
                 Player target = player(words[1]);
                 mc.f_91077_ = target == null ? null : new EntityHitResult(target);

@@ -4,17 +4,15 @@ package net.minecraft.client.multiplayer;
 import host.Link;
 
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 
 public class ClientPacketListener {
     private final Link link;
 
     public ClientPacketListener(Link link) { this.link = link; }
 
-    /** Only the chat command travels as a vanilla packet here. */
-    public void m_104955_(Packet<?> packet) {
-        if (packet instanceof ServerboundChatCommandPacket command) link.send(Link.frame(Link.COMMAND).m_130070_(command.f_237922_()));
+    /** sendCommand: the player's chat command (chat signing and its acknowledgements are not modelled). */
+    public void m_246623_(String command) {
+        link.send(Link.frame(Link.COMMAND).m_130070_(command));
     }
 
     public void sendMod(FriendlyByteBuf payload) {

@@ -159,12 +159,14 @@ public class DuelManager {
 
     public static void selectArena(ServerPlayer player, String arenaName, boolean canSelectArena) {
         Duel duel = duels.get(player.m_20148_());
-        if (duel == null || duel.getState() != DuelState.PREPARING) {
+        if (duel == null) {
             tell(player, "Арену можно выбрать только во время подготовки к дуэли.", ChatFormatting.RED);
             return;
         }
         Arena arena = ServerConfig.ARENAS.get().stream().map(DuelManager::parseArena).filter(a -> a.name().equals(arenaName)).findFirst().orElse(null);
-        if (!canSelectArena) {
+        if (duel.getState() != DuelState.PREPARING) {
+            tell(player, "Арену можно выбрать только во время подготовки к дуэли.", ChatFormatting.RED);
+        } else if (!canSelectArena) {
             tell(player, "У вас нет права выбирать арену.", ChatFormatting.RED);
         } else if (arena == null) {
             tell(player, "Арена " + arenaName + " не найдена.", ChatFormatting.RED);

@@ -1,12 +1,6 @@
 package ua.zenvovan.omegaduels.event;
 
-import java.time.Instant;
-import java.util.BitSet;
-
 import net.minecraft.client.Minecraft;
-import net.minecraft.commands.arguments.ArgumentSignatures;
-import net.minecraft.network.chat.LastSeenMessages;
-import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.api.distmarker.Dist;
@@ -76,6 +70,9 @@ public class ClientEventHandler {
                 TOURNAMENT_TOAST.clear();
             }
         }
+        // Y / N pressed with no toast to answer is dropped, not kept for the next toast
+        KeyBindingManager.DUEL_ACCEPT_KEY.m_90859_();
+        KeyBindingManager.DUEL_DECLINE_KEY.m_90859_();
     }
 
     // Overlay messages mentioning PvP/PvE mark the player as in combat
@@ -125,10 +122,10 @@ public class ClientEventHandler {
         }
     }
 
-    // Sends the command as an unsigned chat command packet
+    // Sends the command as the player's own chat command, with the chat acknowledgements the server expects
     private static void sendCommand(String command) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
-        mc.f_91074_.f_108617_.m_104955_(new ServerboundChatCommandPacket(command, Instant.now(), 0L, ArgumentSignatures.f_240907_, new LastSeenMessages.Update(0, new BitSet())));
+        mc.f_91074_.f_108617_.m_246623_(command);
     }
 }

@@ -203,6 +203,10 @@ public class TournamentManager {
         Arena arena = arenas.isEmpty() ? null : DuelManager.parseArena(arenas.get(0));
         ServerPlayer p1 = server.m_6846_().m_11259_(currentMatch.p1);
         ServerPlayer p2 = server.m_6846_().m_11259_(currentMatch.p2);
+        if (DuelManager.isInDuel(currentMatch.p1) || DuelManager.isInDuel(currentMatch.p2)) {
+            timer = MATCH_COUNTDOWN_SECONDS * 20; // бой ждет, пока его боец не закончит дуэль
+            return;
+        }
         if (arena == null) {
             Component msg = Component.m_237113_("Нет свободной арены для турнира! Повтор через " + MATCH_COUNTDOWN_SECONDS + " с.").m_130940_(ChatFormatting.RED);
             p1.m_213846_(msg);

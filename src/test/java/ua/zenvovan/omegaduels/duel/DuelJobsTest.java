@@ -28,6 +28,7 @@ class DuelJobsTest extends DuelTestBase {
     void job4NDeclinesAndYOpensBothScreensWithTheOpponentsInventory() throws Exception {
         try (Launcher game = start("", "Alice", "Bob")) {
             game.exec("server give Bob minecraft:diamond_sword 1");
+            game.exec("Bob key Y"); // no toast yet: this Y must not answer the next one
             game.exec("Alice look Bob");
             game.exec("Alice key G");
             assertTrue(game.exec("Bob key N").contains("[Alice] chat: Bob отклонил ваш вызов на дуэль."));
@@ -101,12 +102,19 @@ class DuelJobsTest extends DuelTestBase {
     void job8ArenaTabListsTheArenasAndTheChosenOneIsFoughtOn() throws Exception {
         try (Launcher game = start(TWO_ARENAS, "Alice", "Bob")) {
             prepare(game, "Alice", "Bob");
+            game.exec("Bob" + READY);
             game.exec("Alice" + ARENA_TAB);
             String tab = game.exec("Alice screen");
             assertTrue(tab.contains("widget ArenaButton (155,40) 247x22 active visible \"Колизей\"") && tab.contains("\"§aСвободна\""), tab);
             assertTrue(game.exec("Alice" + SECOND_ARENA).contains("[Bob] chat: Alice выбрал арену Пустыня."));
-            assertTrue(game.exec("Alice screen").contains("widget CustomReadyButton"));
-            String out = fight(game, "Alice", "Bob");
+            game.exec("Alice" + SETTINGS_TAB);
+            tab = game.exec("Alice screen");
+            assertTrue(tab.contains("widget CustomReadyButton") && tab.contains("widget DuelSettingButton (158,40) 240x22 inactive visible"), tab);
+            game.exec("Alice" + READY);
+            game.exec("Alice" + ARENA_TAB);
+            assertTrue(game.exec("Alice" + FIRST_ARENA).contains("[Alice] chat: Арену можно выбрать только во время подготовки к дуэли."));
+            assertTrue(game.exec("Alice screen").contains("screen: DuelPrepScreen"));
+            String out = game.exec("wait 5.5");
             assertTrue(out.contains("[server] Alice teleported to minecraft:overworld 200.5 70.0 200.5"), out);
         }
     }

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import host.Launcher;
 
-/** Rules of issue 7: cancelled under two players; a BYE, the NBT kit, own inventories back and a disconnect mid-match. */
+/** Rules of issue 7: cancelled under two players; a BYE, the NBT kit, own inventories back, a match that waits for its
+ * fighter's duel and a disconnect mid-match. */
 class TournamentRulesTest {
     @TempDir
     Path dir;
@@ -27,23 +28,30 @@ class TournamentRulesTest {
     }
 
     @Test
-    void threePlayersByeKitOwnInventoryAndALeaverMidMatch() throws Exception {
-        try (Launcher game = start(dir, "Alice", "Bob", "Carol")) {
+    void threePlayersByeKitOwnInventoryAFighterInADuelAndALeaverMidMatch() throws Exception {
+        try (Launcher game = start(dir, "Alice", "Bob", "Carol", "Dave")) {
             game.exec("server give Alice minecraft:ender_pearl 3");
             game.exec("server tournament start");
             for (String p : new String[] {"Alice", "Bob", "Carol"}) game.exec(p + " key Y");
             await(game, "Bob teleported to minecraft:overworld 110.5 64.0 0.5", 58);
             game.exec("Carol key V");
             String screen = game.exec("Carol screen");
-            assertTrue(screen.contains("\"§aCarol\"") && screen.contains("\"§8BYE\"") && screen.contains("\"§fAlice\""), screen);
+            assertTrue(screen.contains("\"§aCarol\"") && screen.contains("\"§8BYE\"") && screen.contains("\"§8?\"") && screen.contains("\"§fAlice\""), screen);
             String list = game.exec("server list");
             assertTrue(list.contains("Alice minecraft:overworld 100.5 64.0 0.5 health 20.0 op 0 inventory: [0] minecraft:diamond_sword x1 {Enchantments:[{")
                     && list.contains("sharpness") && list.contains("[1] minecraft:cooked_beef x8\n"), list);
+            game.exec("Carol esc");
+            game.exec("Carol look Dave");
+            game.exec("Carol key G");
+            assertTrue(game.exec("Dave key Y").contains("[Carol] chat: Dave принял ваш вызов!"));
             for (int i = 0; i < 4; i++) game.exec("Alice attack Bob");
             list = game.exec("server list");
             assertTrue(list.contains("Alice minecraft:overworld 0.5 100.0 0.5 health 20.0 op 0 inventory: [0] minecraft:ender_pearl x3\n")
                     && list.contains("Bob minecraft:overworld 0.5 100.0 0.5 health 20.0 op 0 inventory: empty"), list);
-            await(game, "Carol teleported to minecraft:overworld 110.5 64.0 0.5", 10);
+            String held = game.exec("wait 10");
+            assertTrue(!held.contains("Carol teleported"), held);
+            game.exec("Dave click 400 22");
+            await(game, "Carol teleported to minecraft:overworld 110.5 64.0 0.5", 6);
             String out = game.exec("Carol quit");
             assertTrue(out.contains("Gave minecraft:diamond x5 to Alice") && out.contains("[Bob] chat: Турнир завершен! Победитель: Alice"), out);
             assertTrue(game.exec("server list").contains("Alice minecraft:overworld 0.5 100.0 0.5 health 20.0 op 0 inventory: [0] minecraft:ender_pearl x3 [1] minecraft:diamond x5"));

@@ -184,6 +184,7 @@ public class DuelPrepScreen extends Screen {
         closeBtn.f_93623_ = !isCountdownActive();
         this.m_142416_(closeBtn);
 
+        setSettingsButtonsActive(!localPlayerReady && !opponentReady);
         updateWidgetVisibility();
     }
 

@@ -163,7 +163,7 @@ public class TournamentScreen extends Screen {
     }
 
     private void drawPlayerPlate(GuiGraphics graphics, UUID playerUUID, Map<UUID, String> names, int x, int y, UUID winnerUUID) {
-        String name = "BYE";
+        String name = winnerUUID != null ? "BYE" : "?"; // an empty slot of a decided match is a BYE, else not yet known
         ChatFormatting color = ChatFormatting.DARK_GRAY;
         final int plateWidth = 100;
         final int plateHeight = 18;

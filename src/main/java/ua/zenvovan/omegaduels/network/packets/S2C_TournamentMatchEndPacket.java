@@ -22,7 +22,8 @@ public record S2C_TournamentMatchEndPacket(int roundIndex, int matchIndex, UUID 
 
     public static class Handler {
         public static void handle(S2C_TournamentMatchEndPacket msg, Supplier<NetworkEvent.Context> ctx) {
-            OmegaDuels.proxy.handleTournamentMatchEnd(msg, ctx);
+            ctx.get().enqueueWork(() -> OmegaDuels.proxy.handleTournamentMatchEnd(msg, ctx));
+            ctx.get().setPacketHandled(true);
         }
     }
 }

@@ -63,7 +63,8 @@ public final class S2C_TournamentRoundUpdatePacket {
     // Внутренний класс-обработчик
     public static class Handler {
         public static void handle(S2C_TournamentRoundUpdatePacket msg, Supplier<NetworkEvent.Context> ctx) {
-            OmegaDuels.proxy.handleTournamentRoundUpdate(msg, ctx);
+            ctx.get().enqueueWork(() -> OmegaDuels.proxy.handleTournamentRoundUpdate(msg, ctx));
+            ctx.get().setPacketHandled(true);
         }
     }
 }
