@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Launcher;
 
-/** Issue 6: the arena list (occupied, permission) and refused choices. */
+/** The arena list (occupied, permission) and refused choices. */
 class ArenaChoiceTest extends DuelTestBase {
 
     @Test

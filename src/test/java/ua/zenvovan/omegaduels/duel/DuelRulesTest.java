@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Launcher;
 
-/** The rules of issue 5: refusals, locks, arenas and the ends of a fight. */
+/** The rules of a duel: refusals, locks, arenas and the ends of a fight. */
 class DuelRulesTest extends DuelTestBase {
 
     @Test

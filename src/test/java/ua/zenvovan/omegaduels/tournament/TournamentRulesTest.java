@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import host.Launcher;
 
-/** Rules of issue 7: cancelled under two players; a BYE, the NBT kit, own inventories back, a match that waits for its
+/** Rules of a tournament: cancelled under two players; a BYE, the NBT kit, own inventories back, a match that waits for its
  * fighter's duel and a disconnect mid-match. */
 class TournamentRulesTest {
     @TempDir
