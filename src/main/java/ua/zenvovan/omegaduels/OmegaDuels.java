@@ -2,8 +2,6 @@ package ua.zenvovan.omegaduels;
 
 import com.mojang.logging.LogUtils;
 
-import java.io.Serializable;
-
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
@@ -28,7 +26,7 @@ public class OmegaDuels {
     public static IProxy proxy;
 
     public OmegaDuels() {
-        proxy = DistExecutor.safeRunForDist(() -> (DistExecutor.SafeSupplier<IProxy> & Serializable) ClientProxy::new, () -> (DistExecutor.SafeSupplier<IProxy> & Serializable) ServerProxy::new);
+        proxy = DistExecutor.safeRunForDist(() -> ClientProxy::new, () -> ServerProxy::new);
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
         modEventBus.addListener(this::commonSetup);
         MinecraftForge.EVENT_BUS.register(this);

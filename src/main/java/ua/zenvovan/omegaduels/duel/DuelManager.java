@@ -29,7 +29,6 @@ import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.network.PacketDistributor;
 
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 import ua.zenvovan.omegaduels.OmegaDuels;
 import ua.zenvovan.omegaduels.config.ServerConfig;
@@ -330,8 +329,7 @@ public class DuelManager {
         NonNullList<ItemStack> curios = NonNullList.m_122779_();
         if (!ModList.get().isLoaded("curios")) return curios;
         CuriosApi.getCuriosInventory(player).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-            handler.getCurios().forEach((id, stacksHandler) -> {
+            curiosHandler.getCurios().forEach((id, stacksHandler) -> {
                 for (int i = 0; i < stacksHandler.getSlots(); i++) {
                     curios.add(stacksHandler.getStacks().getStackInSlot(i));
                 }

@@ -1,7 +1,6 @@
 package ua.zenvovan.omegaduels.network.packets;
 
 import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -23,7 +22,7 @@ public record S2C_SyncDuelStatePacket(DuelSettings settings, boolean localPlayer
     public static S2C_SyncDuelStatePacket decode(FriendlyByteBuf buf) {
         DuelSettings settings = new DuelSettings();
         settings.setKeepInventory(buf.readBoolean());
-        settings.setBannedItemsAndTags((Set) buf.m_236838_(HashSet::new, FriendlyByteBuf::m_130277_));
+        settings.setBannedItemsAndTags(buf.m_236838_(HashSet::new, FriendlyByteBuf::m_130277_));
         boolean localReady = buf.readBoolean();
         boolean opponentReady = buf.readBoolean();
         return new S2C_SyncDuelStatePacket(settings, localReady, opponentReady);

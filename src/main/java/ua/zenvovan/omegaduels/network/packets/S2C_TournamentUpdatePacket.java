@@ -127,7 +127,7 @@ public class S2C_TournamentUpdatePacket {
 
         public static BracketInfo decode(FriendlyByteBuf buf) {
             List<List<MatchInfo>> decodedRounds = buf.m_236838_(ArrayList::new, (buffer) ->
-                    buffer.m_236838_(ArrayList::new, matchBuf -> MatchInfo.decode(matchBuf))
+                    buffer.m_236838_(ArrayList::new, MatchInfo::decode)
             );
             return new BracketInfo(decodedRounds);
         }
