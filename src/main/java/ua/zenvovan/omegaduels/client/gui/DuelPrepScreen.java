@@ -26,8 +26,9 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.fml.ModList;
 
+import org.lwjgl.glfw.GLFW;
+
 import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 import ua.zenvovan.omegaduels.config.ServerConfig;
 import ua.zenvovan.omegaduels.duel.DuelSettings;
@@ -48,7 +49,7 @@ public class DuelPrepScreen extends Screen {
     private static final ResourceLocation ARMOR_SLOTS_TEXTURE = new ResourceLocation("omegaduels", "textures/gui/armor.png");
     private static final ResourceLocation INVENTORY_SLOTS_TEXTURE = new ResourceLocation("omegaduels", "textures/gui/slots.png");
     private static final ResourceLocation BUTTON_TEXTURE = new ResourceLocation("omegaduels", "textures/gui/button.png");
-    private static final ResourceLocation CUR_SLOTS_TEXTURE = new ResourceLocation("omegaduels", "textures/gui/curios.png");
+    private static final ResourceLocation CURIOS_SLOTS_TEXTURE = new ResourceLocation("omegaduels", "textures/gui/curios.png");
 
     private Tab currentTab = Tab.OVERVIEW;
     int scrollY = 0;
@@ -299,7 +300,6 @@ public class DuelPrepScreen extends Screen {
         this.f_169369_.stream()
                 .filter(w -> w instanceof CustomCloseButton)
                 .map(w -> (AbstractWidget) w)
-                .toList()
                 .forEach(widget -> widget.f_93623_ = !isCountdownActive());
 
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTicks);
@@ -446,8 +446,7 @@ public class DuelPrepScreen extends Screen {
         NonNullList<ItemStack> curios = NonNullList.m_122779_();
 
         CuriosApi.getCuriosInventory(localPlayer).ifPresent(curiosHandler -> {
-            ICuriosItemHandler handler = (ICuriosItemHandler) curiosHandler;
-            handler.getCurios().forEach((id, stacksHandler) -> {
+            curiosHandler.getCurios().forEach((id, stacksHandler) -> {
                 for (int i = 0; i < stacksHandler.getSlots(); i++) {
                     curios.add(stacksHandler.getStacks().getStackInSlot(i));
                 }
@@ -467,7 +466,7 @@ public class DuelPrepScreen extends Screen {
     @Override
     public boolean m_7933_(int pKeyCode, int pScanCode, int pModifiers) {
         // Escape does not close the screen
-        if (pKeyCode == 256) return true;
+        if (pKeyCode == GLFW.GLFW_KEY_ESCAPE) return true;
         return super.m_7933_(pKeyCode, pScanCode, pModifiers);
     }
 
@@ -527,9 +526,7 @@ public class DuelPrepScreen extends Screen {
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
 
             int valueColor = enabled ? 0xFF2ECC71 : 0xFFE74C3C;
-            String valueText = enabled ?
-                    (settingId.equals("keepInventory") ? "✔" : "✔") :
-                    (settingId.equals("keepInventory") ? "❌" : "❌");
+            String valueText = enabled ? "✔" : "❌";
 
             guiGraphics.m_280056_(f_96547_, label, this.m_252754_() + 8, this.m_252907_() + (this.f_93619_ - 8) / 2, this.f_93623_ ? 0xFFECF0F1 : 0xFF888888, false);
             guiGraphics.m_280056_(f_96547_, valueText, this.m_252754_() + this.m_5711_() - f_96547_.m_92895_(valueText), this.m_252907_() + (this.f_93619_ - 8) / 2, this.f_93623_ ? valueColor : 0xFF888888, false);
