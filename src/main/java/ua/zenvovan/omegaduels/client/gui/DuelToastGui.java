@@ -12,13 +12,14 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 
 import ua.zenvovan.omegaduels.OmegaDuels;
 import ua.zenvovan.omegaduels.client.keybinding.KeyBindingManager;
+import ua.zenvovan.omegaduels.duel.DuelRequest;
 
 @OnlyIn(Dist.CLIENT)
 public class DuelToastGui {
     private static final ResourceLocation TOAST_TEXTURE = new ResourceLocation(OmegaDuels.MOD_ID, "textures/gui/toast.png");
     private String requesterName = "";
     private long startTime = 0;
-    private final int DURATION = 15000;
+    private static final long DURATION = DuelRequest.TIMEOUT_MS;
 
     public void show(String requesterName) {
         this.requesterName = requesterName;

@@ -316,8 +316,7 @@ public class TournamentScreen extends Screen {
             List<S2C_TournamentUpdatePacket.MatchInfo> round = tournamentData.getBracketInfo().getRounds().get(roundIndex);
             if (matchIndex < round.size()) {
                 S2C_TournamentUpdatePacket.MatchInfo matchInfo = round.get(matchIndex);
-                S2C_TournamentUpdatePacket.MatchInfo updatedMatch = new S2C_TournamentUpdatePacket.MatchInfo(matchInfo.getP1(), matchInfo.getP2(), winnerId);
-                round.set(matchIndex, updatedMatch);
+                round.set(matchIndex, new S2C_TournamentUpdatePacket.MatchInfo(matchInfo.getP1(), matchInfo.getP2(), winnerId));
             }
         }
     }
@@ -377,7 +376,7 @@ public class TournamentScreen extends Screen {
 
         @Override
         public void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-            int textColor = -5592406;
+            int textColor = 0xFFAAAAAA;
             if (TournamentScreen.this.currentTab == tab) textColor = 0xFFFFFFFF;
             else if (this.m_198029_()) textColor = 0xFFFFFFA0;
             graphics.m_280653_(TournamentScreen.this.f_96547_, this.m_6035_(), this.m_252754_() + this.f_93618_ / 2, this.m_252907_() + (this.f_93619_ - 8) / 2, textColor);
