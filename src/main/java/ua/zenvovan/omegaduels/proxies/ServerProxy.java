@@ -27,6 +27,7 @@ import ua.zenvovan.omegaduels.network.packets.S2C_TournamentMatchEndPacket;
 import ua.zenvovan.omegaduels.network.packets.S2C_TournamentRoundUpdatePacket;
 import ua.zenvovan.omegaduels.network.packets.S2C_TournamentStartToastPacket;
 import ua.zenvovan.omegaduels.network.packets.S2C_TournamentUpdatePacket;
+import ua.zenvovan.omegaduels.tournament.TournamentManager;
 
 public class ServerProxy implements IProxy {
     private LuckPerms luckPermsApi;
@@ -50,11 +51,10 @@ public class ServerProxy implements IProxy {
     private void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             DuelManager.removeFromQueue(player, false);
-            ua.zenvovan.omegaduels.tournament.TournamentManager.handlePlayerDisconnect(player);
+            TournamentManager.handlePlayerDisconnect(player);
         }
     }
-    
-    // Пустые реализации для всех остальных методов
+
     @Override
     public void handleCancelDuel(ServerPlayer player) { DuelManager.handleCancelDuel(player); }
     @Override
@@ -66,11 +66,11 @@ public class ServerProxy implements IProxy {
     @Override
     public void handleCancelReady(ServerPlayer player) { DuelManager.handleCancelReady(player); }
     @Override
-    public void handleOpenTournamentGUI(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleOpenTournamentGUI(player); }
+    public void handleOpenTournamentGUI(ServerPlayer player) { TournamentManager.handleOpenTournamentGUI(player); }
     @Override
-    public void handleTournamentJoin(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleJoin(player); }
+    public void handleTournamentJoin(ServerPlayer player) { TournamentManager.handleJoin(player); }
     @Override
-    public void handleTournamentDecline(ServerPlayer player) { ua.zenvovan.omegaduels.tournament.TournamentManager.handleDecline(player); }
+    public void handleTournamentDecline(ServerPlayer player) { TournamentManager.handleDecline(player); }
     @Override
     public void handleRequestArenaList(ServerPlayer player) { DuelManager.sendArenaList(player, canSelectArena(player)); }
     @Override
@@ -82,6 +82,8 @@ public class ServerProxy implements IProxy {
         net.luckperms.api.model.user.User user = luckPermsApi.getUserManager().getUser(player.m_20148_());
         return user != null && user.getCachedData().getPermissionData().checkPermission("omegaduels.arena").asBoolean();
     }
+
+    // Пустые реализации для всех остальных методов
     @Override
     public void handleShowDuelToast(S2C_ShowDuelToastPacket msg, Supplier<NetworkEvent.Context> ctx) {}
     @Override

@@ -22,13 +22,13 @@ public class S2C_DuelInfoPacket {
     private final int opponentWins;
     private final int opponentLosses;
 
-    public S2C_DuelInfoPacket(String selfName, String opponentName, UUID opponentUUID, NonNullList<ItemStack> mainInv, NonNullList<ItemStack> armorInv, NonNullList<ItemStack> curInv, int selfWins, int selfLosses, int opponentWins, int opponentLosses) {
+    public S2C_DuelInfoPacket(String selfName, String opponentName, UUID opponentUUID, NonNullList<ItemStack> mainInv, NonNullList<ItemStack> armorInv, NonNullList<ItemStack> curiosInv, int selfWins, int selfLosses, int opponentWins, int opponentLosses) {
         this.selfName = selfName;
         this.opponentName = opponentName;
         this.opponentUUID = opponentUUID;
         this.opponentMainInventory = mainInv;
         this.opponentArmorInventory = armorInv;
-        this.opponentCuriosInventory = curInv;
+        this.opponentCuriosInventory = curiosInv;
         this.selfWins = selfWins;
         this.selfLosses = selfLosses;
         this.opponentWins = opponentWins;
@@ -56,13 +56,13 @@ public class S2C_DuelInfoPacket {
         buf.m_236838_(__ -> mainInv, FriendlyByteBuf::m_130267_);
         NonNullList<ItemStack> armorInv = NonNullList.m_122779_();
         buf.m_236838_(__ -> armorInv, FriendlyByteBuf::m_130267_);
-        NonNullList<ItemStack> curInv = NonNullList.m_122779_();
-        buf.m_236838_(__ -> curInv, FriendlyByteBuf::m_130267_);
+        NonNullList<ItemStack> curiosInv = NonNullList.m_122779_();
+        buf.m_236838_(__ -> curiosInv, FriendlyByteBuf::m_130267_);
         int selfWins = buf.readInt();
         int selfLosses = buf.readInt();
         int oppWins = buf.readInt();
         int oppLosses = buf.readInt();
-        return new S2C_DuelInfoPacket(selfName, oppName, oppUUID, mainInv, armorInv, curInv, selfWins, selfLosses, oppWins, oppLosses);
+        return new S2C_DuelInfoPacket(selfName, oppName, oppUUID, mainInv, armorInv, curiosInv, selfWins, selfLosses, oppWins, oppLosses);
     }
 
     public int getSelfWins() {return selfWins;}
