@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.tags.TagKey;
 
 public final class ItemStack {
-    public static final ItemStack f_41583_ = new ItemStack((Item) null, 0);
+    public static final ItemStack f_41583_ = new ItemStack(null, 0);
 
     private final Item item;
     private int count;
