@@ -18,9 +18,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void sendMod(FriendlyByteBuf payload) {
-        FriendlyByteBuf frame = Link.frame(Link.MOD);
-        frame.m_130070_(java.util.Base64.getEncoder().encodeToString(payload.toBytes()));
-        link.send(frame);
+        link.send(Link.frame(Link.MOD).m_130070_(java.util.Base64.getEncoder().encodeToString(payload.toBytes())));
     }
 
     public void sendSystem(Component message, boolean actionBar) {
