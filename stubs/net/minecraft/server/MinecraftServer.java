@@ -43,7 +43,7 @@ public class MinecraftServer implements Executor {
 
     public void halt() { running = false; }
 
-    /** The main loop; beforeEnd runs each tick after the mod's END handlers (the host syncs inventories there). */
+    /** The main loop; afterTick runs each tick after the mod's END handlers (the host syncs inventories there). */
     public void runLoop(Runnable afterTick) {
         mainThread = Thread.currentThread();
         long next = System.nanoTime();
