@@ -40,6 +40,8 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.NetworkRegistry;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class ClientHost {
     private final String name;
     private final Minecraft mc;
@@ -183,7 +185,7 @@ public final class ClientHost {
                 if (target != null) connection.send(Link.frame(Link.ATTACK).m_130077_(target.m_20148_()));
             }
             case "key" -> press(keyCode(words[1]));
-            case "esc" -> press(256);
+            case "esc" -> press(GLFW.GLFW_KEY_ESCAPE);
             case "click" -> {
                 move(words[1], words[2]);
                 if (mc.f_91080_ != null) {
@@ -234,9 +236,9 @@ public final class ClientHost {
 
     private static int keyCode(String key) {
         return switch (key.toUpperCase()) {
-            case "ESC", "ESCAPE" -> 256;
-            case "ENTER" -> 257;
-            case "SPACE" -> 32;
+            case "ESC", "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE;
+            case "ENTER" -> GLFW.GLFW_KEY_ENTER;
+            case "SPACE" -> GLFW.GLFW_KEY_SPACE;
             default -> key.toUpperCase().charAt(0);
         };
     }

@@ -11,6 +11,8 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class Screen implements Renderable {
     protected final Component f_96539_;
     protected Minecraft f_96541_;
@@ -60,7 +62,7 @@ public abstract class Screen implements Renderable {
     public boolean m_6050_(double mouseX, double mouseY, double delta) { return false; }
 
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode != 256 || !m_6913_()) return false;
+        if (keyCode != GLFW.GLFW_KEY_ESCAPE || !m_6913_()) return false;
         m_7379_();
         return true;
     }
