@@ -10,7 +10,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Executor mainThread;
-        private boolean handled;
 
         public Context(ServerPlayer sender, Executor mainThread) {
             this.sender = sender;
@@ -21,6 +20,6 @@ public class NetworkEvent {
 
         public CompletableFuture<Void> enqueueWork(Runnable work) { return CompletableFuture.runAsync(work, mainThread); }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

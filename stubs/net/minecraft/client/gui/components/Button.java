@@ -11,12 +11,10 @@ import net.minecraft.network.chat.MutableComponent;
 public class Button extends AbstractWidget {
     protected static final CreateNarration f_252438_ = Supplier::get;
     protected final OnPress f_93717_;
-    private final CreateNarration narration;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration narration) {
         super(x, y, width, height, message);
         this.f_93717_ = onPress;
-        this.narration = narration;
     }
 
     public void m_5691_() { f_93717_.onPress(this); }
