@@ -189,8 +189,8 @@ public final class ClientHost {
             case "click" -> {
                 move(words[1], words[2]);
                 if (mc.f_91080_ != null) {
-                    mc.f_91080_.m_6375_(mouseX, mouseY, 0);
-                    if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mouseX, mouseY, 0);
+                    mc.f_91080_.m_6375_(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
+                    if (mc.f_91080_ != null) mc.f_91080_.m_6348_(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
                 }
             }
             case "scroll" -> {
@@ -200,11 +200,11 @@ public final class ClientHost {
             case "drag" -> {
                 move(words[1], words[2]);
                 if (mc.f_91080_ == null) return;
-                mc.f_91080_.m_6375_(mouseX, mouseY, 0);
+                mc.f_91080_.m_6375_(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
                 double fromX = mouseX, fromY = mouseY;
                 move(words[3], words[4]);
-                mc.f_91080_.m_7979_(mouseX, mouseY, 0, mouseX - fromX, mouseY - fromY);
-                mc.f_91080_.m_6348_(mouseX, mouseY, 0);
+                mc.f_91080_.m_7979_(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT, mouseX - fromX, mouseY - fromY);
+                mc.f_91080_.m_6348_(mouseX, mouseY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
             }
             case "quit" -> quit();
             case "screen" -> {

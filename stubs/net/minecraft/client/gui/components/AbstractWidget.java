@@ -4,6 +4,8 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 public abstract class AbstractWidget implements Renderable {
     protected int f_93618_;
     protected int f_93619_;
@@ -37,7 +39,7 @@ public abstract class AbstractWidget implements Renderable {
     public void m_5716_(double mouseX, double mouseY) {}
 
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (!f_93623_ || !f_93624_ || button != 0 || !m_93680_(mouseX, mouseY)) return false;
+        if (!f_93623_ || !f_93624_ || button != GLFW.GLFW_MOUSE_BUTTON_LEFT || !m_93680_(mouseX, mouseY)) return false;
         m_5716_(mouseX, mouseY);
         return true;
     }
