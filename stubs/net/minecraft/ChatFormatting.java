@@ -14,7 +14,6 @@ public enum ChatFormatting {
     ChatFormatting(char code, Integer color) { this.code = code; this.color = color; }
 
     public boolean isColor() { return color != null; }
-    public Integer getColor() { return color; }
 
     @Override public String toString() { return "§" + code; }
 }

@@ -22,7 +22,6 @@ public class CommandSourceStack {
     }
 
     public MinecraftServer m_81377_() { return server; }
-    public ServerPlayer m_230896_() { return player; }
     public boolean m_6761_(int level) { return permissionLevel >= level; }
 
     public ServerPlayer m_81375_() throws CommandSyntaxException {

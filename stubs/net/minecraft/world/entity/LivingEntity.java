@@ -13,7 +13,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public float m_21233_() { return 20.0F; }
     public void m_21153_(float health) { this.health = Math.max(0.0F, Math.min(health, m_21233_())); }
-    public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
     public boolean m_21219_() { return false; }
     @Override public boolean m_6084_() { return health > 0; }
 }
