@@ -1,5 +1,6 @@
 package ua.zenvovan.omegaduels.duel;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
@@ -46,6 +47,20 @@ class ArenaChoiceTest extends DuelTestBase {
             assertTrue(game.exec("Alice" + SECOND_ARENA).contains("[Alice] chat: У вас нет права выбирать арену."));
             game.exec("Alice" + ARENA_TAB);
             assertTrue(game.exec("Alice screen").contains("widget ArenaButton (155,66) 247x22 inactive visible \"Пустыня\""));
+        }
+    }
+
+    @Test
+    void aListLongerThanThePanelScrolls() throws Exception {
+        StringBuilder arenas = new StringBuilder();
+        for (int i = 1; i <= 7; i++) arenas.append(i > 1 ? ", \"A" : "\"A").append(i).append(COLOSSEUM.substring(COLOSSEUM.indexOf(';'))).append('"');
+        try (Launcher game = start("arenas = [" + arenas + "]", "Alice", "Bob")) {
+            prepare(game, "Alice", "Bob");
+            game.exec("Alice" + ARENA_TAB);
+            assertFalse(game.exec("Alice screen").contains("\"A7\""));
+            game.exec("Alice scroll 200 100 -1");
+            String alice = game.exec("Alice screen");
+            assertTrue(alice.contains("widget ArenaButton (155,170) 247x22 active visible \"A7\"") && !alice.contains("\"A1\""), alice);
         }
     }
 

@@ -175,8 +175,8 @@ public class DuelPrepScreen extends Screen {
             index++;
         }
 
-        for (int i = 0; i < arenaData.size(); i++) {
-            arenaButtons.put(arenaData.get(i).name(), this.m_142416_(new ArenaButton(this.contentX + 5, this.contentY + 20 + i * 26, this.contentWidth - 10, 22, arenaData.get(i).name(), arenaData.get(i).isOccupied())));
+        for (int i = arenaScrollY; i < Math.min(arenaData.size(), arenaScrollY + maxVisible); i++) {
+            arenaButtons.put(arenaData.get(i).name(), this.m_142416_(new ArenaButton(this.contentX + 5, this.contentY + 20 + (i - arenaScrollY) * 26, this.contentWidth - 10, 22, arenaData.get(i).name(), arenaData.get(i).isOccupied())));
         }
 
         this.m_142416_(new CustomReadyButton(this.leftPos + 15, this.topPos + this.guiHeight - 35, 150, 20));
@@ -197,6 +197,11 @@ public class DuelPrepScreen extends Screen {
                 m_7856_();
                 return true;
             }
+        }
+        if (currentTab == Tab.ARENA && arenaData.size() > 6) {
+            arenaScrollY = Mth.m_14045_(arenaScrollY - (int) delta, 0, arenaData.size() - 6);
+            m_7856_();
+            return true;
         }
         return super.m_6050_(mouseX, mouseY, delta);
     }
